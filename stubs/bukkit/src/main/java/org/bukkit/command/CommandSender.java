@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Bukkit API (see design.md): the console or a player.
+ */
+package org.bukkit.command;
+
+import org.bukkit.Server;
+
+public interface CommandSender {
+
+	void sendMessage(String message);
+
+	Server getServer();
+
+	String getName();
+}

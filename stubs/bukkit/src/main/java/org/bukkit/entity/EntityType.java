@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Bukkit API (see design.md): the kinds of living entity the console can add.
+ */
+package org.bukkit.entity;
+
+public enum EntityType {
+	PLAYER, ZOMBIE, SKELETON, CREEPER, SPIDER, COW, PIG, SHEEP, CHICKEN
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Bukkit API (see design.md): a mob or a player.
+ */
+package org.bukkit.entity;
+
+public class LivingEntity {
+
+	private final EntityType type;
+
+	public LivingEntity(EntityType type) {
+		this.type = type;
+	}
+
+	public EntityType getType() {
+		return type;
+	}
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Bukkit API (see design.md).
+ */
+package org.bukkit.event;
+
+public interface Listener {
+}
