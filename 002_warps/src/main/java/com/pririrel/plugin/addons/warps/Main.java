@@ -66,6 +66,7 @@ public class Main extends JavaPlugin {
 		            File warpsFile = new File("plugins/pririRel/warps.yml");
 
 		            if (warpsFile.exists()) {
+		                new File("plugins/pririRel/data/warps").mkdirs();
 		                if (warpsFile.renameTo(new File(new File(".").getAbsolutePath() + "/plugins/pririRel/data/warps/warps.yml"))) {
 		                	logger.info("[pririRelWarps] Successfully moved /warps.yml to /data/warps/warps.yml");
 		                } else {
