@@ -6,16 +6,23 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.List;
 import java.util.UUID;
+import java.util.function.Function;
 import java.util.stream.Stream;
 
 import org.bukkit.Server;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
+
+import com.sun.net.httpserver.HttpServer;
 
 import com.pririrel.plugin.settings.PlayerData;
 
@@ -26,6 +33,9 @@ import com.pririrel.plugin.settings.PlayerData;
 public abstract class ServerTest {
 
 	protected Server server;
+	protected ClassLoader classpath = getClass().getClassLoader();
+	protected final List<String> requests = new ArrayList<>();
+	private HttpServer http;
 
 	@BeforeEach
 	void emptyFolder() throws IOException {
@@ -35,6 +45,35 @@ public abstract class ServerTest {
 			}
 		}
 		new File("players.txt").delete();
+	}
+
+	@AfterEach
+	void stopHttp() {
+		if (http != null) {
+			http.stop(0);
+		}
+		for (String key : List.of("http.proxyHost", "http.proxyPort", "pririrel.profiles.url", "pririrel.servermods.url")) {
+			System.clearProperty(key);
+		}
+	}
+
+	/**
+	 * Answers HTTP on this machine with what answer makes of each request, "<address> <body> <X-API-Key>",
+	 * which requests keeps; returns the port.
+	 */
+	protected int serve(Function<String, String> answer) throws IOException {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", exchange -> {
+			String request = exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
+					+ " " + exchange.getRequestHeaders().getFirst("X-API-Key");
+			requests.add(request);
+			byte[] bytes = answer.apply(request).getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		http.start();
+		return http.getAddress().getPort();
 	}
 
 	protected String start(String... lines) {
@@ -51,7 +90,7 @@ public abstract class ServerTest {
 		System.setOut(new PrintStream(printed, true));
 		try {
 			if (start) {
-				server = new Server(getClass().getClassLoader());
+				server = new Server(classpath);
 			}
 			for (String line : lines) {
 				server.handle(line);

@@ -5,49 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-import com.sun.net.httpserver.HttpServer;
-
 class StartTest extends ServerTest {
-
-	private HttpServer http;
-	private final List<String> requests = new ArrayList<>();
-
-	/** Answers HTTP on this machine, keeping each request's address and body; returns the port. */
-	private int serve(String answer) throws Exception {
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		http.createContext("/", exchange -> {
-			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			requests.add(exchange.getRequestURI() + " " + body);
-			byte[] bytes = (body.contains("Steve") || body.isEmpty() ? answer : "[]").getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, bytes.length);
-			exchange.getResponseBody().write(bytes);
-			exchange.close();
-		});
-		http.start();
-		return http.getAddress().getPort();
-	}
-
-	@AfterEach
-	void stopHttp() {
-		if (http != null) {
-			http.stop(0);
-		}
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		System.clearProperty("pririrel.profiles.url");
-	}
 
 	private static FileConfiguration config() {
 		return YamlConfiguration.loadConfiguration(new File("plugins/pririRel/config.yml"));
@@ -66,12 +32,12 @@ class StartTest extends ServerTest {
 
 	@Test
 	void conversionRenamesOldPlayerFilesToTheUuidsThatTheServiceGives() throws Exception {
-		System.setProperty("pririrel.profiles.url", "http://127.0.0.1:" + serve("[{\"id\": \"5627dd98e6be3c21b8a8e92344183641\", \"name\": \"Steve\"}]") + "/profiles/minecraft");
+		System.setProperty("pririrel.profiles.url", "http://127.0.0.1:" + serve(request -> request.contains("Steve") ? "[{\"id\": \"5627dd98e6be3c21b8a8e92344183641\", \"name\": \"Steve\"}]" : "[]") + "/profiles/minecraft");
 		Files.write(Path.of("players.txt"), List.of("Steve", "Bob"));
 		write("plugins/pririRel/players/steve.yml", "fly: true\n");
 		write("plugins/pririRel/players/bob.yml", "fly: true\n");
 		String out = start();
-		assertEquals(List.of("/profiles/minecraft [\"Steve\"]", "/profiles/minecraft [\"Bob\"]"), requests);
+		assertEquals(List.of("/profiles/minecraft [\"Steve\"] null", "/profiles/minecraft [\"Bob\"] null"), requests);
 		assertTrue(YamlConfiguration.loadConfiguration(new File("plugins/pririRel/players/5627dd98-e6be-3c21-b8a8-e92344183641.yml")).getBoolean("fly"));
 		assertFalse(new File("plugins/pririRel/players/steve.yml").exists());
 		assertTrue(new File("plugins/pririRel/players/bob.yml").exists());
@@ -82,10 +48,10 @@ class StartTest extends ServerTest {
 	@Test
 	void startUpStatsReachTheEndpointWhenSendStatsIsOn() throws Exception {
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(serve("OK")));
+		System.setProperty("http.proxyPort", String.valueOf(serve(request -> "OK")));
 		write("plugins/pririRel/config.yml", "Plugin:\n  Send Stats: true\n");
 		String out = start();
-		assertEquals(List.of("http://plugin-stats.example/stats/get.php?name=pririRel&version=v2.0.2 "), requests);
+		assertEquals(List.of("http://plugin-stats.example/stats/get.php?name=pririRel&version=v2.0.2  null"), requests);
 		assertPrinted(out, "[pririRel] [STATS] Sent 'start up' stats");
 	}
 }
