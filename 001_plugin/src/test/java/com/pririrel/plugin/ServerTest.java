@@ -100,7 +100,6 @@ public abstract class ServerTest {
 		} finally {
 			System.setOut(out);
 		}
-		System.out.print(printed);
 		return printed.toString();
 	}
 

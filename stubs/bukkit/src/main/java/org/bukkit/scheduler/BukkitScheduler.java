@@ -17,10 +17,11 @@ public class BukkitScheduler {
 
 	private final List<Task> tasks = new ArrayList<>();
 	private long tick;
+	private int lastId;
 
 	public int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
 		tasks.add(new Task(plugin, task, tick + delay));
-		return tasks.size();
+		return ++lastId;
 	}
 
 	/** One tick: runs the tasks that are due. */
