@@ -1,5 +1,5 @@
 /*
- * Stand-in for three outside web services (see design.md), run from source:
+ * Stand-in for three outside web services (see the README's section "Stand-ins"), run from source:
  *   java stubs/services/Services.java [port]
  * POST /profiles/minecraft       the account-profiles API, answered from accounts.txt
  * GET  /servermods/files?projectIds=<id>   the ServerMods files API, answered from servermods-<id>.json

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bukkit API (see design.md): static access to the one running server.
+ * Stand-in for the Bukkit API (see the README's section "Stand-ins"): static access to the one running server.
  */
 package org.bukkit;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bukkit API (see design.md): the chat colours the plug-ins use.
+ * Stand-in for the Bukkit API (see the README's section "Stand-ins"): the chat colours the plug-ins use.
  */
 package org.bukkit;
 

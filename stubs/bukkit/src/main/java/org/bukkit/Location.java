@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bukkit API (see design.md): a position in a world.
+ * Stand-in for the Bukkit API (see the README's section "Stand-ins"): a position in a world.
  */
 package org.bukkit;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bukkit API (see design.md): a player known by name, online or not. The UUID is the
+ * Stand-in for the Bukkit API (see the README's section "Stand-ins"): a player known by name, online or not. The UUID is the
  * one an offline-mode server gives that name.
  */
 package org.bukkit;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for a Minecraft server running Bukkit plug-ins (see design.md): the worlds, the players
+ * Stand-in for a Minecraft server running Bukkit plug-ins (see the README's section "Stand-ins"): the worlds, the players
  * (remembered in players.txt), operators, granted permissions and the ban list, kept in memory; the
  * plug-ins; the ticks; and the console, which reads standard input one line at a time.
  */
@@ -128,7 +128,7 @@ public class Server {
 		System.out.println(text.replaceAll("\u00a7.", ""));
 	}
 
-	/** Handles one console line (see design.md). */
+	/** Handles one console line (see the README's section "Start a server with both plug-ins"). */
 	public void handle(String line) {
 		String[] words = line.trim().split("\\s+");
 		Player player = words.length > 1 ? online.get(words[1].toLowerCase()) : null;

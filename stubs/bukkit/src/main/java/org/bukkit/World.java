@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bukkit API (see design.md): a world with its time of day and its mobs. A chunk is
+ * Stand-in for the Bukkit API (see the README's section "Stand-ins"): a world with its time of day and its mobs. A chunk is
  * loaded while a player in this world stands in it.
  */
 package org.bukkit;

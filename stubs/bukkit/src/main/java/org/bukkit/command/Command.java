@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bukkit API (see design.md): a command by its name.
+ * Stand-in for the Bukkit API (see the README's section "Stand-ins"): a command by its name.
  */
 package org.bukkit.command;
 

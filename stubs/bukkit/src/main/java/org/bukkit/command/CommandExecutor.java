@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bukkit API (see design.md).
+ * Stand-in for the Bukkit API (see the README's section "Stand-ins").
  */
 package org.bukkit.command;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bukkit API (see design.md): the console or a player.
+ * Stand-in for the Bukkit API (see the README's section "Stand-ins"): the console or a player.
  */
 package org.bukkit.command;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bukkit API (see design.md): a command from a plugin.yml, handed to its executor.
+ * Stand-in for the Bukkit API (see the README's section "Stand-ins"): a command from a plugin.yml, handed to its executor.
  */
 package org.bukkit.command;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bukkit API (see design.md): values under dotted paths (keys may hold spaces), in
+ * Stand-in for the Bukkit API (see the README's section "Stand-ins"): values under dotted paths (keys may hold spaces), in
  * nested maps that keep their order; a missing value falls back to the defaults.
  */
 package org.bukkit.configuration;

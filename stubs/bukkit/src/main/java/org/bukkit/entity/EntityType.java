@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bukkit API (see design.md): the kinds of living entity the console can add.
+ * Stand-in for the Bukkit API (see the README's section "Stand-ins"): the kinds of living entity the console can add.
  */
 package org.bukkit.entity;
 

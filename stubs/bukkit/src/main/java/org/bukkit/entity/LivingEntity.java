@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bukkit API (see design.md): a mob or a player.
+ * Stand-in for the Bukkit API (see the README's section "Stand-ins"): a mob or a player.
  */
 package org.bukkit.entity;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bukkit API (see design.md): an online player. Messages print as "[name] text";
+ * Stand-in for the Bukkit API (see the README's section "Stand-ins"): an online player. Messages print as "[name] text";
  * teleports and moves fire their events and happen unless a listener cancels them.
  */
 package org.bukkit.entity;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bukkit API (see design.md): an event; a cancelled event stops the change.
+ * Stand-in for the Bukkit API (see the README's section "Stand-ins"): an event; a cancelled event stops the change.
  */
 package org.bukkit.event;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bukkit API (see design.md): marks a listener method.
+ * Stand-in for the Bukkit API (see the README's section "Stand-ins"): marks a listener method.
  */
 package org.bukkit.event;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bukkit API (see design.md): handlers run from LOWEST to MONITOR.
+ * Stand-in for the Bukkit API (see the README's section "Stand-ins"): handlers run from LOWEST to MONITOR.
  */
 package org.bukkit.event;
 

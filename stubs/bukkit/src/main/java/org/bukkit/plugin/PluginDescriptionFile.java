@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bukkit API (see design.md): what a plugin.yml says.
+ * Stand-in for the Bukkit API (see the README's section "Stand-ins"): what a plugin.yml says.
  */
 package org.bukkit.plugin;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bukkit API (see design.md): loads the plug-ins of plugins/*.jar and of every
+ * Stand-in for the Bukkit API (see the README's section "Stand-ins"): loads the plug-ins of plugins/*.jar and of every
  * plugin.yml on the server's class path, dependencies first, enables and disables them, and delivers
  * events to their @EventHandler methods in priority order.
  */

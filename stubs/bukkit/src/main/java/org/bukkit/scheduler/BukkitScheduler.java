@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bukkit API (see design.md): tasks that run on the main thread after a number of
+ * Stand-in for the Bukkit API (see the README's section "Stand-ins"): tasks that run on the main thread after a number of
  * ticks; the server ticks 20 times a second.
  */
 package org.bukkit.scheduler;

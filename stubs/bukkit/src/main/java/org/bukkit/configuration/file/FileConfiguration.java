@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bukkit API (see design.md): a configuration that is saved as YAML; with
+ * Stand-in for the Bukkit API (see the README's section "Stand-ins"): a configuration that is saved as YAML; with
  * copyDefaults, the defaults missing from it are saved too.
  */
 package org.bukkit.configuration.file;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bukkit API (see design.md): a configuration read from YAML through SnakeYAML; a
+ * Stand-in for the Bukkit API (see the README's section "Stand-ins"): a configuration read from YAML through SnakeYAML; a
  * missing file loads empty.
  */
 package org.bukkit.configuration.file;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bukkit API (see design.md). Handlers of this event get moves only, not teleports.
+ * Stand-in for the Bukkit API (see the README's section "Stand-ins"). Handlers of this event get moves only, not teleports.
  */
 package org.bukkit.event.player;
 

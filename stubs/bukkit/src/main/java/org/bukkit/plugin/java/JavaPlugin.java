@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Bukkit API (see design.md): a plug-in, with its plugin.yml, its commands, its data
+ * Stand-in for the Bukkit API (see the README's section "Stand-ins"): a plug-in, with its plugin.yml, its commands, its data
  * folder plugins/<name>/ and its config.yml there, which has the jar's config.yml as defaults.
  */
 package org.bukkit.plugin.java;
