@@ -35,6 +35,11 @@ class PlayerListenerTest extends ServerTest {
 		assertTrue(data("Steve").getBoolean("fly"));
 		assertEquals("Steve", data("Steve").getString("name"));
 		assertPrinted(out, "[INFO] [PLAYER DATA] Successfully converted Steve's player file. (steve.yml -> " + uuid("Steve") + ".yml)");
+		write("plugins/pririRel/players/steve.yml", "fly: false\n");
+		out = run("quit Steve", "join Steve");
+		assertTrue(new File("plugins/pririRel/players/steve.yml").exists());
+		assertTrue(data("Steve").getBoolean("fly"));
+		assertPrinted(out, "[WARNING] [PLAYER DATA] Could not convert Steve's player file!");
 	}
 
 	@Test

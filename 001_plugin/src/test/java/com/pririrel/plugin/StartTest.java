@@ -32,12 +32,17 @@ class StartTest extends ServerTest {
 
 	@Test
 	void conversionRenamesOldPlayerFilesToTheUuidsThatTheServiceGives() throws Exception {
-		System.setProperty("pririrel.profiles.url", "http://127.0.0.1:" + serve(request -> request.contains("Steve") ? "[{\"id\": \"5627dd98e6be3c21b8a8e92344183641\", \"name\": \"Steve\"}]" : "[]") + "/profiles/minecraft");
-		Files.write(Path.of("players.txt"), List.of("Steve", "Bob"));
+		System.setProperty("pririrel.profiles.url", "http://127.0.0.1:" + serve(request -> request.contains("Steve") ? "[{\"id\": \"5627dd98e6be3c21b8a8e92344183641\", \"name\": \"Steve\"}]"
+				: request.contains("Alex") ? "[{\"id\": \"" + uuid("Alex").replace("-", "") + "\", \"name\": \"Alex\"}]" : "[]") + "/profiles/minecraft");
+		Files.write(Path.of("players.txt"), List.of("Steve", "Bob", "Alex"));
 		write("plugins/pririRel/players/steve.yml", "fly: true\n");
 		write("plugins/pririRel/players/bob.yml", "fly: true\n");
+		write("plugins/pririRel/players/alex.yml", "fly: true\n");
+		write("plugins/pririRel/players/" + uuid("Alex") + ".yml", "fly: false\n");
 		String out = start();
-		assertEquals(List.of("/profiles/minecraft [\"Steve\"] null", "/profiles/minecraft [\"Bob\"] null"), requests);
+		assertEquals(List.of("/profiles/minecraft [\"Steve\"] null", "/profiles/minecraft [\"Bob\"] null", "/profiles/minecraft [\"Alex\"] null"), requests);
+		assertTrue(new File("plugins/pririRel/players/alex.yml").exists());
+		assertFalse(data("Alex").getBoolean("fly"));
 		assertTrue(YamlConfiguration.loadConfiguration(new File("plugins/pririRel/players/5627dd98-e6be-3c21-b8a8-e92344183641.yml")).getBoolean("fly"));
 		assertFalse(new File("plugins/pririRel/players/steve.yml").exists());
 		assertTrue(new File("plugins/pririRel/players/bob.yml").exists());

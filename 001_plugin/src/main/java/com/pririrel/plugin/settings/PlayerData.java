@@ -148,8 +148,12 @@ public class PlayerData {
 						// the NullPointerException caught below, which skips this player and moves
 						// on to the next.
 						String uuid = getOfflineUUID(oPlayer.getName()).toString();
-						f.renameTo(new File("plugins" + File.separator + "pririRel" + File.separator + "players" + File.separator + uuid + ".yml"));
-						f.delete();
+						// A UUID file that already exists is never replaced, and the old file is kept
+						// when it is not moved.
+						File uuidFile = new File("plugins" + File.separator + "pririRel" + File.separator + "players" + File.separator + uuid + ".yml");
+						if(!uuidFile.exists() && f.renameTo(uuidFile)){
+							f.delete();
+						}
 					}
 				} catch (NullPointerException npe){
 					Main.plugin.getLogger().warning("[PLAYER DATA] Could not convert " + oPlayer.getName() + "'s player file!");
@@ -183,11 +187,15 @@ public class PlayerData {
 		}
 		try {
 			if(f != null){
-				f.renameTo(new File("plugins" + File.separator + "pririRel" + File.separator + "players" + File.separator + getUUID(player) + ".yml"));
+				// With no old file, or a UUID file already there, nothing is moved or deleted and
+				// false is returned.
+				File uuidFile = new File("plugins" + File.separator + "pririRel" + File.separator + "players" + File.separator + getUUID(player) + ".yml");
+				if(uuidFile.exists() || !f.renameTo(uuidFile)){
+					Main.plugin.getLogger().warning("[PLAYER DATA] Could not convert " + player.getName() + "'s player file!");
+					return false;
+				}
 				f.delete();
 			}
-			// Success is logged and true returned whenever no NullPointerException occurred,
-			// regardless of whether an old file existed.
 			Main.plugin.getLogger().info("[PLAYER DATA] Successfully converted " + player.getName() + "'s player file. (" + player.getName().toLowerCase() + ".yml -> " + getUUID(player) + ".yml)");
 			return true;
 		} catch (NullPointerException npe){
