@@ -50,11 +50,10 @@ public class CommandBack implements CommandExecutor {
 						String chunkworld = config.getString("back.world");
 						int x = config.getInt("back.x");
 						int z = config.getInt("back.z");
-						// The saved x and z are passed to isChunkLoaded as they are; when it
-						// reports the chunk unloaded, the player is put into flight before the
-						// teleport.
+						// The saved block x and z are turned into chunk coordinates; when the
+						// chunk is unloaded, the player is put into flight before the teleport.
 						if (!Bukkit.getServer().getWorld(chunkworld)
-								.isChunkLoaded(x, z)) {
+								.isChunkLoaded(x >> 4, z >> 4)) {
 							player.setAllowFlight(true);
 							player.setFlying(true);
 							User.enableSmoothT(player);

@@ -34,11 +34,8 @@ public class CommandCountmobs implements CommandExecutor {
 								m++;
 							}
 						}
-						// When the count is 0, no message is sent at all.
-						if (m > 0) {
-							sender.sendMessage(m + " mobs are in that world ("
-									+ args[0] + ")");
-						}
+						sender.sendMessage(m + " mobs are in that world ("
+								+ args[0] + ")");
 					} catch (Exception e) {
 						sender.sendMessage("That world doesn't exist");
 					}
@@ -66,10 +63,8 @@ public class CommandCountmobs implements CommandExecutor {
 						m++;
 					}
 				}
-				if (m > 0) {
-					player.sendMessage(ChatColor.GRAY + "" + m
-							+ " mobs are in this world");
-				}
+				player.sendMessage(ChatColor.GRAY + "" + m
+						+ " mobs are in this world");
 			} else if (args.length == 1) {
 				try {
 					int m = 0;
@@ -79,10 +74,8 @@ public class CommandCountmobs implements CommandExecutor {
 							m++;
 						}
 					}
-					if (m > 0) {
-						player.sendMessage(ChatColor.GRAY + "" + m
-								+ " mobs are in that world (" + args[0] + ")");
-					}
+					player.sendMessage(ChatColor.GRAY + "" + m
+							+ " mobs are in that world (" + args[0] + ")");
 				} catch (Exception e) {
 					player.sendMessage(ChatColor.RED + "That world doesn't exist");
 				}

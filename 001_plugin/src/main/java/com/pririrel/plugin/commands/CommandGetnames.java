@@ -38,12 +38,13 @@ public class CommandGetnames implements CommandExecutor {
 											.toString());
 							List<String> names = config1
 									.getStringList("names");
-							// n numbers the entries; the header line is sent again before every
-							// entry, so two stored names give four lines.
+							// n numbers the entries; the header line is sent before the first one.
 							int n = 1;
 							for (String s : names) {
-								sender.sendMessage("Name changes for: "
-										+ targetplayer.getName());
+								if (n == 1) {
+									sender.sendMessage("Name changes for: "
+											+ targetplayer.getName());
+								}
 								sender.sendMessage(n + ": " + s);
 								n++;
 							}
@@ -76,7 +77,9 @@ public class CommandGetnames implements CommandExecutor {
 
 				int n = 1;
 				for (String s : names) {
-					player.sendMessage("Name changes for you:");
+					if (n == 1) {
+						player.sendMessage("Name changes for you:");
+					}
 					player.sendMessage(n + ": " + s);
 					n++;
 				}
@@ -100,8 +103,10 @@ public class CommandGetnames implements CommandExecutor {
 
 						int n = 1;
 						for (String s : names) {
-							player.sendMessage("Name changes for: "
-									+ targetplayer.getName());
+							if (n == 1) {
+								player.sendMessage("Name changes for: "
+										+ targetplayer.getName());
+							}
 							player.sendMessage(n + ": " + s);
 							n++;
 						}

@@ -24,9 +24,9 @@ public class Stats {
 				e.printStackTrace();
 			}
 	        try {
-				// Opening the input stream sends the request, and the response is never read; any
+				// Opening the input stream sends the request, and the response is closed unread; any
 				// failure, including a null URL, only prints a warning.
-				new URL(url).openConnection().getInputStream();
+				new URL(url).openConnection().getInputStream().close();
 				System.out.println("[" + name + "] [STATS] Sent 'start up' stats");
 			} catch (Exception e) {
 				System.out.println("[" + name + "] [STATS] [WARNING] Could not send stats to plugin-stats.example/stats");
