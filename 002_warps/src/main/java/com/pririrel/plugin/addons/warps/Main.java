@@ -56,7 +56,13 @@ public class Main extends JavaPlugin {
 		logger.info("---");
 
         if (Bukkit.getPluginManager().getPlugin("pririRel") != null) {
-		    if (Integer.parseInt(Bukkit.getServer().getPluginManager().getPlugin("pririRel").getDescription().getVersion().replace(".", "").replaceAll("[a-zA-Z]", "")) >= 202) {
+		    // pririRel's version as major * 1000000 + minor * 1000 + patch, letters and any suffix left out
+		    String[] version = Bukkit.getServer().getPluginManager().getPlugin("pririRel").getDescription().getVersion().replaceAll("[a-zA-Z]", "").split("[^0-9]+");
+		    int number = 0;
+		    for (int i = 0; i < 3; i++) {
+		    	number = number * 1000 + (i < version.length ? Integer.parseInt(version[i]) : 0);
+		    }
+		    if (number >= 2000002) {
 		    	com.pririrel.plugin.Main jC = com.pririrel.plugin.Main.plugin;
 		
 		    	final long startTime = System.nanoTime();

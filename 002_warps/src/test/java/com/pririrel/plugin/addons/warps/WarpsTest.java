@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -49,22 +51,39 @@ class WarpsTest extends ServerTest {
 		}
 	}
 
-	@Test
-	void theWarpsRefuseToStartWithoutPririRel() {
-		classpath = new ClassLoader(classpath) {
+	/** Starts with pririRel's plugin.yml giving that version, or without pririRel for null. */
+	private String startWithPririRel(String version) {
+		classpath = new ClassLoader(getClass().getClassLoader()) {
 			@Override
 			public Enumeration<URL> getResources(String name) throws IOException {
 				List<URL> found = new ArrayList<>();
 				for (URL url : Collections.list(super.getResources(name))) {
 					if (!new PluginDescriptionFile(url).getName().equals("pririRel")) {
 						found.add(url);
+					} else if (version != null) {
+						Path yml = Files.createTempFile("plugin", ".yml");
+						yml.toFile().deleteOnExit();
+						Files.writeString(yml, new String(url.openStream().readAllBytes()).replace("version: 2.0.2", "version: " + version));
+						found.add(yml.toUri().toURL());
 					}
 				}
 				return Collections.enumeration(found);
 			}
 		};
-		assertPrinted(start(), "[SEVERE] [pririRelWarps] pririRel is needed to launch!");
+		return start();
+	}
+
+	@Test
+	void theWarpsRefuseToStartWithoutPririRel() {
+		assertPrinted(startWithPririRel(null), "[SEVERE] [pririRelWarps] pririRel is needed to launch!");
 		assertNull(server.getPluginCommand("warp").getExecutor());
+	}
+
+	@Test
+	void theWarpsStartWithPririRel202OrLaterOnly() {
+		assertPrinted(startWithPririRel("2.0.1"), "[SEVERE] [pririRelWarps] pririRel v2.0.2 or greater is needed to launch!");
+		assertTrue(startWithPririRel("2.1").contains("[INFO] [pririRelWarps] pririRelWarps v2.0.2 enabled ("));
+		assertTrue(startWithPririRel("2.0.2-SNAPSHOT").contains("[INFO] [pririRelWarps] pririRelWarps v2.0.2 enabled ("));
 	}
 
 	@Test
@@ -118,6 +137,8 @@ class WarpsTest extends ServerTest {
 		run("perm Alex pririrel.back", "as Alex back");
 		assertEquals(List.of(3.0, 66.0, 4.0, "world"), where("Alex"));
 		assertEquals(List.of(true, 100.0, 64.0, -100.0, "world"), warp(data("Alex"), "back"));
+		server.getPlayer("Alex").teleport(new Location(server.getWorld("world"), 7, 64, 7));
+		assertEquals(List.of(true, 100.0, 64.0, -100.0, "world"), warp(data("Alex"), "back"));
 	}
 
 	@Test
@@ -130,8 +151,9 @@ class WarpsTest extends ServerTest {
 		assertEquals(List.of(0.0, 64.0, 0.0, "world"), where("Alex"));
 		assertPrinted(run("wait 1.1"), "[Alex] Successfully teleported to warp far");
 		assertEquals(List.of(100.0, 64.0, -100.0, "world"), where("Alex"));
-		assertPrinted(run("as Alex warp near", "move Alex 101 64 -100", "wait 1.1"), "[Alex] You moved! Teleport cancelled");
-		assertEquals(List.of(101.0, 64.0, -100.0, "world"), where("Alex"));
+		assertPrinted(run("as Alex warp near", "move Alex 100 64 -100", "wait 1.1"), "[Alex] Successfully teleported to warp near");
+		assertPrinted(run("as Alex warp far", "move Alex 11 64 10", "wait 1.1"), "[Alex] You moved! Teleport cancelled");
+		assertEquals(List.of(11.0, 64.0, 10.0, "world"), where("Alex"));
 	}
 
 	@Test
@@ -148,7 +170,7 @@ class WarpsTest extends ServerTest {
 	@Test
 	void warpsAreListedRenamedToggledAndDeletedAndKeptOverARestart() {
 		String out = start("warplist", "join Steve", "op Steve", "as Steve warplist", "as Steve setwarp a", "as Steve setwarp b 1 2 3",
-				"as Steve warplist", "as Steve editwarp b c", "as Steve editwarp x y", "editwarp c", "togglewarp c",
+				"as Steve warplist", "as Steve editwarp b c", "as Steve editwarp c c", "editwarp c c", "as Steve editwarp x y", "editwarp c", "togglewarp c",
 				"as Steve togglewarp x", "delwarp a", "as Steve delwarp a", "as Steve delwarp", "join Alex", "as Alex delwarp c", "stop");
 		assertPrinted(out, "There are no warps yet.", "[Steve] There are no warps yet.", "[Steve] Warps: a, b",
 				"[Steve] Warp b name changed to c.", "[Steve] Warp x does not exist.", "Usage: /editwarp <old warp name> <new warp name>",
