@@ -26,7 +26,9 @@ public class CommandEditwarp implements CommandExecutor {
 					String oldwarplocWorld = WarpConfig.WarpConfig.getString(args[0] + ".world");
 	
 					Warps.editWarpLocation(args[1], oldwarpEnabled, oldwarplocX, oldwarplocY, oldwarplocZ, oldwarplocYaw, oldwarplocPitch, oldwarplocWorld);
-					Warps.deleteWarpLocation(args[0]);
+					if (!args[1].equals(args[0])) {
+						Warps.deleteWarpLocation(args[0]);
+					}
 					
 					sender.sendMessage("Warp " + args[0] + " name changed to " + args[1] + ".");
 				} else {
@@ -64,7 +66,9 @@ public class CommandEditwarp implements CommandExecutor {
 					String oldwarplocWorld = WarpConfig.WarpConfig.getString(args[0] + ".world");
 	
 					Warps.editWarpLocation(args[1], oldwarpEnabled, oldwarplocX, oldwarplocY, oldwarplocZ, oldwarplocYaw, oldwarplocPitch, oldwarplocWorld);
-					Warps.deleteWarpLocation(args[0]);
+					if (!args[1].equals(args[0])) {
+						Warps.deleteWarpLocation(args[0]);
+					}
 					
 					player.sendMessage(ChatColor.GRAY + "Warp " + ChatColor.AQUA + args[0] + ChatColor.GRAY + " name changed to " + ChatColor.AQUA + args[1] + ChatColor.GRAY + ".");
 				} else {
