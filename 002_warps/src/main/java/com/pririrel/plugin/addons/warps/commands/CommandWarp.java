@@ -10,6 +10,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerTeleportEvent;
 
 public class CommandWarp implements CommandExecutor {
 	
@@ -40,7 +41,7 @@ public class CommandWarp implements CommandExecutor {
 	        	if ((WarpConfig.WarpConfig.getBoolean(args[0] + ".enabled"))) {
 	        		if (player.hasPermission("pririrel_warps.teleportbypass")) {
 	    	  			if (player.hasPermission("pririrel_warps.warp." + args[0]) || player.hasPermission("pririrel_warps.warp.all")) {
-	    		            player.teleport(Warps.teleportToWarp(player, args[0]));
+	    		            player.teleport(Warps.teleportToWarp(player, args[0]), PlayerTeleportEvent.TeleportCause.COMMAND);
 
 	    		        	player.sendMessage(ChatColor.GRAY + "Successfully teleported to warp " + ChatColor.AQUA + args[0]);
 	    		        } else {
@@ -48,7 +49,7 @@ public class CommandWarp implements CommandExecutor {
 	    		        }
 					} else if (wtime == 0 && !player.hasPermission("pririrel_warps.teleportbypass")) {
 	    	  			if (player.hasPermission("pririrel_warps.warp." + args[0]) || player.hasPermission("pririrel_warps.warp.all")) {
-	    		            player.teleport(Warps.teleportToWarp(player, args[0]));
+	    		            player.teleport(Warps.teleportToWarp(player, args[0]), PlayerTeleportEvent.TeleportCause.COMMAND);
 
 	    		        	player.sendMessage(ChatColor.GRAY + "Successfully teleported to warp " + ChatColor.AQUA + args[0]);
 	    		        } else {
@@ -69,7 +70,7 @@ public class CommandWarp implements CommandExecutor {
 	        			@Override
 	        			public void run() {
 	        				if (!player.hasPermission("pririrel_warps.teleportbypass") && Warps.delaylist.containsKey(player.getName())) {
-	        				    ((Player) sender).teleport(Warps.teleportToWarp(player, args[0]));
+	        				    ((Player) sender).teleport(Warps.teleportToWarp(player, args[0]), PlayerTeleportEvent.TeleportCause.COMMAND);
 	        				    
 	        				    player.sendMessage(ChatColor.GRAY + "Successfully teleported to warp " + ChatColor.AQUA + args[0]);
 	        				    Warps.disableDelay(player);

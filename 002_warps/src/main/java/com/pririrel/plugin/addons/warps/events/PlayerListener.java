@@ -5,6 +5,7 @@ import com.pririrel.plugin.addons.warps.settings.Warps;
 import com.pririrel.plugin.settings.PlayerData;
 
 import org.bukkit.ChatColor;
+import org.bukkit.Location;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -24,7 +25,7 @@ public class PlayerListener implements Listener {
         Player player = event.getPlayer();
         FileConfiguration config = PlayerData.getConfig(player.getUniqueId().toString());
 
-        if (PlayerTeleportEvent.TeleportCause.COMMAND != null) {
+        if (event.getCause() == PlayerTeleportEvent.TeleportCause.COMMAND) {
             config.set("back.enabled", true);
             config.set("back.x", event.getFrom().getX());
             config.set("back.y", event.getFrom().getY());
@@ -45,8 +46,11 @@ public class PlayerListener implements Listener {
         Player player = event.getPlayer();
 
         int WTDelay = Main.plugin.getConfig().getInt("Warps.Teleport Delay");
+        // Turning the head alone keeps the position and does not cancel a delayed warp
+        Location from = event.getFrom(), to = event.getTo();
+        boolean moved = from.getX() != to.getX() || from.getY() != to.getY() || from.getZ() != to.getZ();
 
-        if (Warps.delaylist.containsKey(player.getName()) && WTDelay > 0) {
+        if (Warps.delaylist.containsKey(player.getName()) && WTDelay > 0 && moved) {
             if (!player.hasPermission("pririrel.teleportbypass")) {
                 Warps.disableDelay(player);
                 player.sendMessage(ChatColor.RED + "You moved! Teleport cancelled");
