@@ -62,7 +62,7 @@ public class CommandSetwarp implements CommandExecutor {
 					player.sendMessage(ChatColor.RED + "Those coordinates are invalid");
 				}
 				
-			} else if (args.length > 4 || args.length < 1) {
+			} else {
 				player.sendMessage(ChatColor.RED + "Error!");
 				player.sendMessage(ChatColor.RED + "Usage: /" + commandLabel + " <warp name> [x, y, z]");
 			}
