@@ -150,7 +150,7 @@ public class PlayerData {
 						String uuid = getOfflineUUID(oPlayer.getName()).toString();
 						// A UUID file that already exists is never replaced, and the old file is kept
 						// when it is not moved.
-						File uuidFile = new File("plugins" + File.separator + "pririRel" + File.separator + "players" + File.separator + uuid + ".yml");
+						File uuidFile = getFile(uuid);
 						if(!uuidFile.exists() && f.renameTo(uuidFile)){
 							f.delete();
 						}
@@ -189,7 +189,7 @@ public class PlayerData {
 			if(f != null){
 				// With no old file, or a UUID file already there, nothing is moved or deleted and
 				// false is returned.
-				File uuidFile = new File("plugins" + File.separator + "pririRel" + File.separator + "players" + File.separator + getUUID(player) + ".yml");
+				File uuidFile = getFile(getUUID(player));
 				if(uuidFile.exists() || !f.renameTo(uuidFile)){
 					Main.plugin.getLogger().warning("[PLAYER DATA] Could not convert " + player.getName() + "'s player file!");
 					return false;
