@@ -61,7 +61,7 @@ public class CommandBack implements CommandExecutor {
 						// The target is User.teleportBack's location raised by one block on y,
 						// sent with cause COMMAND.
 						player.teleport(
-								User.teleportBack((Player) sender).add(0D, 1D,
+								User.teleportBack(player).add(0D, 1D,
 										0D),
 								PlayerTeleportEvent.TeleportCause.COMMAND);
 						// Non-creative players without the saved fly flag lose flight; creative

@@ -53,7 +53,7 @@ public class CommandHome implements CommandExecutor {
 								player.setFlying(true);
 								User.enableSmoothT(player);
 							}
-							((Player)sender).teleport(User.teleportHome((Player) sender).add(0.0, 1.0, 0.0), PlayerTeleportEvent.TeleportCause.COMMAND);
+							player.teleport(User.teleportHome(player).add(0.0, 1.0, 0.0), PlayerTeleportEvent.TeleportCause.COMMAND);
 							// The "fly" flag comes from the config loaded before the teleport.
 							// Creative players keep flight whatever the flag says.
 							if (player.getGameMode() != GameMode.CREATIVE && !config.getBoolean("fly")) {

@@ -48,7 +48,7 @@ public class CommandNight implements CommandExecutor {
 			if (args.length == 0) {
 				// The same fixed time value as in the named-world branches.
 				player.getWorld().setTime(1000000L);
-				player.sendMessage(ChatColor.GRAY + "Set the time to night in " + ((Player) sender).getWorld().getName() + ".");
+				player.sendMessage(ChatColor.GRAY + "Set the time to night in " + player.getWorld().getName() + ".");
 			}
 			else if (args.length == 1) {
 				try {

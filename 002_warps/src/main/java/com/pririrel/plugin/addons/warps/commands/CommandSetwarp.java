@@ -34,7 +34,7 @@ public class CommandSetwarp implements CommandExecutor {
 	    	}
 	    	
 	    	if (args.length == 1) {
-				Warps.setWarpLocation((Player) sender, args[0]);
+				Warps.setWarpLocation(player, args[0]);
 				
 				player.sendMessage(ChatColor.GRAY + "Warp " + ChatColor.AQUA + args[0] + ChatColor.GRAY + " has been created/" + ChatColor.RED + "or overwritten" + ChatColor.GRAY + "!");
 				player.sendMessage(ChatColor.GRAY + "To teleport to your new warp, do /warp " + ChatColor.AQUA + args[0]);
@@ -50,9 +50,9 @@ public class CommandSetwarp implements CommandExecutor {
 					WarpConfig.WarpConfig.set(warp + ".x", xCord);
 					WarpConfig.WarpConfig.set(warp + ".y", yCord);
 					WarpConfig.WarpConfig.set(warp + ".z", zCord);
-					WarpConfig.WarpConfig.set(warp + ".yaw", (double)(player).getLocation().getYaw());
-					WarpConfig.WarpConfig.set(warp + ".pitch", (double)(player).getLocation().getPitch());
-					WarpConfig.WarpConfig.set(warp + ".world", (player).getWorld().getName());
+					WarpConfig.WarpConfig.set(warp + ".yaw", (double) player.getLocation().getYaw());
+					WarpConfig.WarpConfig.set(warp + ".pitch", (double) player.getLocation().getPitch());
+					WarpConfig.WarpConfig.set(warp + ".world", player.getWorld().getName());
 					
 					WarpConfig.saveWarps();
 					

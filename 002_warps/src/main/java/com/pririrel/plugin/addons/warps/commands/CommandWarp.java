@@ -38,7 +38,7 @@ public class CommandWarp implements CommandExecutor {
 	    	}
 	    	
 	    	if (args.length == 1) {
-	        	if ((WarpConfig.WarpConfig.getBoolean(args[0] + ".enabled"))) {
+	        	if (WarpConfig.WarpConfig.getBoolean(args[0] + ".enabled")) {
 	        		if (player.hasPermission("pririrel_warps.teleportbypass")) {
 	    	  			if (player.hasPermission("pririrel_warps.warp." + args[0]) || player.hasPermission("pririrel_warps.warp.all")) {
 	    		            player.teleport(Warps.teleportToWarp(player, args[0]), PlayerTeleportEvent.TeleportCause.COMMAND);
@@ -58,7 +58,7 @@ public class CommandWarp implements CommandExecutor {
 	    	        } else if (wtime > 0 && !player.hasPermission("pririrel_warps.teleportbypass")) {
 	        		
 		    	        if (player.hasPermission("pririrel_warps.warp." + args[0]) || player.hasPermission("pririrel_warps.warp.all")) {
-		    	        	player.sendMessage(ChatColor.RED + "DO NOT MOVE! "  + ChatColor.GRAY + "You'll be teleported to " + ChatColor.AQUA + args[0] + ChatColor.GRAY + " in " + ChatColor.RED + (wtime) + ChatColor.GRAY + " second(s).");
+		    	        	player.sendMessage(ChatColor.RED + "DO NOT MOVE! "  + ChatColor.GRAY + "You'll be teleported to " + ChatColor.AQUA + args[0] + ChatColor.GRAY + " in " + ChatColor.RED + wtime + ChatColor.GRAY + " second(s).");
 		    	        	Warps.enableDelay(player);
 		                } else {
 		                	Permissions.noPermissionMessage(player);
@@ -70,7 +70,7 @@ public class CommandWarp implements CommandExecutor {
 	        			@Override
 	        			public void run() {
 	        				if (!player.hasPermission("pririrel_warps.teleportbypass") && Warps.delaylist.containsKey(player.getName())) {
-	        				    ((Player) sender).teleport(Warps.teleportToWarp(player, args[0]), PlayerTeleportEvent.TeleportCause.COMMAND);
+	        				    player.teleport(Warps.teleportToWarp(player, args[0]), PlayerTeleportEvent.TeleportCause.COMMAND);
 	        				    
 	        				    player.sendMessage(ChatColor.GRAY + "Successfully teleported to warp " + ChatColor.AQUA + args[0]);
 	        				    Warps.disableDelay(player);
