@@ -47,12 +47,11 @@ public class CommandBack implements CommandExecutor {
 					// never used, and the player is told which world to return to.
 					if (player.getWorld().getName()
 							.equalsIgnoreCase(savedBackWorld)) {
-						String chunkworld = config.getString("back.world");
 						int x = config.getInt("back.x");
 						int z = config.getInt("back.z");
 						// The saved block x and z are turned into chunk coordinates; when the
 						// chunk is unloaded, the player is put into flight before the teleport.
-						if (!Bukkit.getServer().getWorld(chunkworld)
+						if (!Bukkit.getServer().getWorld(savedBackWorld)
 								.isChunkLoaded(x >> 4, z >> 4)) {
 							player.setAllowFlight(true);
 							player.setFlying(true);

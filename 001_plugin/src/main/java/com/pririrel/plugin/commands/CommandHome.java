@@ -40,12 +40,11 @@ public class CommandHome implements CommandExecutor {
 						// The world match ignores case, so a stored name differing only in
 						// capitals still counts as the same world.
 						if (player.getWorld().getName().equalsIgnoreCase(savedHomeWorld)) {
-							String chunkworld = config.getString("home.world");
 							int x = config.getInt("home.x");
 							int z = config.getInt("home.z");
 							
 							// home coordinates are block coordinates; convert to chunk coordinates
-							if (!Bukkit.getServer().getWorld(chunkworld).isChunkLoaded(x >> 4, z >> 4)) {
+							if (!Bukkit.getServer().getWorld(savedHomeWorld).isChunkLoaded(x >> 4, z >> 4)) {
 								// Flight is switched on only when the home chunk is not loaded
 								// yet. The shift floors negative coordinates, so block x = -17
 								// falls in chunk -2 and x = 40 in chunk 2.

@@ -79,8 +79,7 @@ public class PlayerData {
 		File file = new File("plugins" + File.separator + "pririRel" + File.separator + "players" + File.separator + uuid + ".yml");
 		// A missing file gives an empty configuration rather than an exception, so callers can
 		// read defaults and then save to create the file.
-		FileConfiguration config = YamlConfiguration.loadConfiguration(file);
-		return config;
+		return YamlConfiguration.loadConfiguration(file);
 	}
 
 	/**

@@ -103,8 +103,7 @@ public class User {
 	public static String getIP(Player player){
 		// InetAddress.toString gives the form "hostname/address" with an empty hostname when none
 		// is resolved, so "/address" becomes "address".
-		String ip = player.getAddress().getAddress().toString().replaceAll("/", "");
-		return ip;
+		return player.getAddress().getAddress().toString().replaceAll("/", "");
 	}
 
 	/**
@@ -115,8 +114,7 @@ public class User {
 	public static String getLastKnownIP(Player player){
 		FileConfiguration config = PlayerData.getConfig(player.getUniqueId().toString());
 		// Returns null when no "ip" key has been stored in the player's file.
-		String loc = config.getString("ip");
-		return loc;
+		return config.getString("ip");
 	}
 
 	/**
