@@ -26,16 +26,15 @@ public class CommandAdmins implements CommandExecutor {
 		if (!(sender instanceof Player)) {
 			if (cmd.getName().equalsIgnoreCase("admins")) {
 				if (args.length == 0) {
-					// a counts the admins found; when it stays 0, the empty notice is sent before
-					// the total line.
-					int a = 0;
+					// When no admin is found, the empty notice is sent before the total line.
+					int adminCount = 0;
 					sender.sendMessage("-----------------------------------------------------");
 					for (Player online : Bukkit.getOnlinePlayers()) {
 						if (online.hasPermission("pririrel.admin")
 								|| online.isOp()) {
 							FileConfiguration config = PlayerData
 									.getConfig(online.getUniqueId().toString());
-							a++;
+							adminCount++;
 							// A missing afk key reads as false, so players without the key show as
 							// plainly online.
 							if (config.getBoolean("afk") == false) {
@@ -48,10 +47,10 @@ public class CommandAdmins implements CommandExecutor {
 							}
 						}
 					}
-					if (a == 0) {
+					if (adminCount == 0) {
 						sender.sendMessage("There are no admins online");
 					}
-					sender.sendMessage("Admins online: " + a);
+					sender.sendMessage("Admins online: " + adminCount);
 					sender.sendMessage("-----------------------------------------------------");
 				} else if (args.length > 0) {
 					sender.sendMessage("Too many arguments!");
@@ -70,7 +69,7 @@ public class CommandAdmins implements CommandExecutor {
 				return true;
 			}
 			if (args.length == 0) {
-				int a = 0;
+				int adminCount = 0;
 				player.sendMessage(ChatColor.GRAY
 						+ "-----------------------------------------------------");
 				for (Player online : Bukkit.getOnlinePlayers()) {
@@ -78,7 +77,7 @@ public class CommandAdmins implements CommandExecutor {
 							|| online.isOp()) {
 						FileConfiguration config = PlayerData
 								.getConfig(online.getUniqueId().toString());
-						a++;
+						adminCount++;
 						if (config.getBoolean("afk") == false) {
 							player.sendMessage(ChatColor.GREEN
 									+ online.getName() + " is online");
@@ -91,11 +90,11 @@ public class CommandAdmins implements CommandExecutor {
 					}
 				}
 				// With zero admins, both this notice and "Admins online: 0" are sent.
-				if (a == 0) {
+				if (adminCount == 0) {
 					sender.sendMessage(ChatColor.RED
 							+ "There are no admins online");
 				}
-				player.sendMessage("Admins online: " + a);
+				player.sendMessage("Admins online: " + adminCount);
 				player.sendMessage(ChatColor.GRAY
 						+ "-----------------------------------------------------");
 			} else if (args.length > 0) {

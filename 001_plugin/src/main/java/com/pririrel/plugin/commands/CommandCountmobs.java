@@ -25,16 +25,16 @@ public class CommandCountmobs implements CommandExecutor {
 			if (cmd.getName().equalsIgnoreCase("countmobs")) {
 				if (args.length == 1) {
 					try {
-						// m counts every living entity except players; for example, 3 zombies, 1
-						// cow and 2 players give 4.
-						int m = 0;
+						// Every living entity except players is counted; for example, 3 zombies, 1 cow
+						// and 2 players give 4.
+						int mobCount = 0;
 						for (LivingEntity all : Bukkit.getServer()
 								.getWorld(args[0]).getLivingEntities()) {
 							if (all.getType() != EntityType.PLAYER) {
-								m++;
+								mobCount++;
 							}
 						}
-						sender.sendMessage(m + " mobs are in that world ("
+						sender.sendMessage(mobCount + " mobs are in that world ("
 								+ args[0] + ")");
 					} catch (Exception e) {
 						sender.sendMessage("That world doesn't exist");
@@ -54,27 +54,27 @@ public class CommandCountmobs implements CommandExecutor {
 				return true;
 			}
 			if (args.length == 0) {
-				int m = 0;
+				int mobCount = 0;
 				// The player's current world is looked up again by its name, so the result is
 				// always the world they stand in.
 				for (LivingEntity all : Bukkit.getServer()
 						.getWorld(player.getWorld().getName()).getLivingEntities()) {
 					if (all.getType() != EntityType.PLAYER) {
-						m++;
+						mobCount++;
 					}
 				}
-				player.sendMessage(ChatColor.GRAY + "" + m
+				player.sendMessage(ChatColor.GRAY + "" + mobCount
 						+ " mobs are in this world");
 			} else if (args.length == 1) {
 				try {
-					int m = 0;
+					int mobCount = 0;
 					for (LivingEntity all : Bukkit.getServer()
 							.getWorld(args[0]).getLivingEntities()) {
 						if (all.getType() != EntityType.PLAYER) {
-							m++;
+							mobCount++;
 						}
 					}
-					player.sendMessage(ChatColor.GRAY + "" + m
+					player.sendMessage(ChatColor.GRAY + "" + mobCount
 							+ " mobs are in that world (" + args[0] + ")");
 				} catch (Exception e) {
 					player.sendMessage(ChatColor.RED + "That world doesn't exist");

@@ -33,10 +33,10 @@ public class CommandGetnames implements CommandExecutor {
 						// hasPlayedBefore filters out names that return a player record but never
 						// joined, so no data file is read for them.
 						if (targetplayer.hasPlayedBefore()) {
-							FileConfiguration config1 = PlayerData
+							FileConfiguration config = PlayerData
 									.getConfig(targetplayer.getUniqueId()
 											.toString());
-							List<String> names = config1
+							List<String> names = config
 									.getStringList("names");
 							// n numbers the entries; the header line is sent before the first one.
 							int n = 1;
@@ -96,10 +96,10 @@ public class CommandGetnames implements CommandExecutor {
 					OfflinePlayer targetplayer = Bukkit.getServer()
 							.getOfflinePlayer(args[0]);
 					if (targetplayer.hasPlayedBefore()) {
-						FileConfiguration config1 = PlayerData
+						FileConfiguration config = PlayerData
 								.getConfig(targetplayer.getUniqueId()
 										.toString());
-						List<String> names = config1.getStringList("names");
+						List<String> names = config.getStringList("names");
 
 						int n = 1;
 						for (String s : names) {

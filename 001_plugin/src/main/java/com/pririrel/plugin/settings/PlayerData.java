@@ -37,18 +37,18 @@ public class PlayerData {
 	}
 	
 	/**
-	 * @param OfflinePlayer The offline player to get the UUID from
+	 * @param name The name of the offline player to get the UUID from
 	 * @return The UUID (UUID object) of an offline player, or null if can't be found
 	 */
-	public static UUID getOfflineUUID(String OfflinePlayer){
+	public static UUID getOfflineUUID(String name){
        UUID uuid = null;
        // The fetcher gets a one-element list, and its result map is then looked up by exactly the
        // same string, so a map without that exact key leaves uuid null.
-       UUIDFetcher fetcher = new UUIDFetcher(Arrays.asList(OfflinePlayer));
+       UUIDFetcher fetcher = new UUIDFetcher(Arrays.asList(name));
        Map<String, UUID> response = null;
        try {
            response = fetcher.call(); 
-           uuid = response.get(OfflinePlayer);
+           uuid = response.get(name);
        } catch (Exception e) {
     	   // Any failure, including a null response map, is logged here, and the method returns
     	   // null instead of throwing.
@@ -60,12 +60,12 @@ public class PlayerData {
 	
 	/**
 	 * Gets the name from a UUID of a player
-	 * @param UUID The UUID to get the name from
+	 * @param uuid The UUID to get the name from
 	 * @return The name of the player based on the UUID
 	 */
-	public static String getNameFromUUID(String UUID){
+	public static String getNameFromUUID(String uuid){
 		// getString yields null when either the file or the "name" key is absent.
-		return getConfig(UUID).getString("name");
+		return getConfig(uuid).getString("name");
 	}
 
 	/**
