@@ -63,7 +63,7 @@ public class Main extends JavaPlugin {
 		    	number = number * 1000 + (i < version.length ? Integer.parseInt(version[i]) : 0);
 		    }
 		    if (number >= 2000002) {
-		    	com.pririrel.plugin.Main jC = com.pririrel.plugin.Main.plugin;
+		    	com.pririrel.plugin.Main pririRel = com.pririrel.plugin.Main.plugin;
 		
 		    	final long startTime = System.nanoTime();
 		    	plugin = this;
@@ -101,10 +101,10 @@ public class Main extends JavaPlugin {
 		        /*
 		    	 * FIND THE LATEST VERSION
 		    	 */
-		    	if (jC.getConfig().getBoolean("Plugin.Version Checker.Enabled")) {
-		    		if (!jC.getConfig().getString("Plugin.Version Checker.API Key").equalsIgnoreCase("Enter your API Key - https://dev.bukkit.org/home/servermods-apikey/")) {
+		    	if (pririRel.getConfig().getBoolean("Plugin.Version Checker.Enabled")) {
+		    		if (!pririRel.getConfig().getString("Plugin.Version Checker.API Key").equalsIgnoreCase("Enter your API Key - https://dev.bukkit.org/home/servermods-apikey/")) {
 		    			logger.info("[pririRelWarps] [VERSION CHECKER] Finding the latest version of pririRelWarps.");
-		    			new Update(39284, jC.getConfig().getString("Plugin.Version Checker.API Key"));
+		    			new Update(39284, pririRel.getConfig().getString("Plugin.Version Checker.API Key"));
 		    		} else {
 		    			logger.info("[pririRelWarps] [VERSION CHECKER] Please enter your API Key which can be found here: https://dev.bukkit.org/home/servermods-apikey/");
 		    			logger.info("[pririRelWarps] [VERSION CHECKER] If you don't have a BukkitDev account, then disable the version checker in the config.");
